@@ -82,6 +82,7 @@ public class FormSuscriptActivity extends Activity implements MyCallbackInterfac
         startActivity(intent);
 		}catch(JSONException e){
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Error, vuelva a intentarlo.",Toast.LENGTH_SHORT).show();
 		}
 		
 		

@@ -67,6 +67,7 @@ public class FormVerifiedActivity extends Activity implements MyCallbackInterfac
 			}
 		}catch(JSONException e){
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Error, vuelva a intentarlo.",Toast.LENGTH_SHORT).show();
 		}
 		
 		
