@@ -27,7 +27,6 @@ public class FormSuscriptActivity extends Activity implements MyCallbackInterfac
 		setContentView(R.layout.activity_form_suscript);
 		session=new SessionManager(getApplicationContext());
 		final String url=session.getServer()+"appalertamsb/guardar_persona2";
-		session=new SessionManager(getApplicationContext());
 		final EditText txtNombre=(EditText)findViewById(R.id.txtNombre);
 		final EditText txtApePaterno=(EditText)findViewById(R.id.txtApePaterno);
 		final EditText txtApeMaterno=(EditText)findViewById(R.id.txtApeMaterno);
