@@ -27,12 +27,12 @@ public class FormSuscriptActivity extends Activity implements MyCallbackInterfac
 		setContentView(R.layout.activity_form_suscript);
 		session=new SessionManager(getApplicationContext());
 		final String url=session.getServer()+"appalertamsb/guardar_persona2";
-		final EditText txtNombre=(EditText)findViewById(R.id.txtNombre);
-		final EditText txtApePaterno=(EditText)findViewById(R.id.txtApePaterno);
-		final EditText txtApeMaterno=(EditText)findViewById(R.id.txtApeMaterno);
-		final EditText txtDNI=(EditText)findViewById(R.id.txtDNI);
-		final EditText txtTelefono=(EditText)findViewById(R.id.txtTelefono);
-		Button btnRegistrarse=(Button)findViewById(R.id.btnRegistrarse);
+		final EditText txtNombre=findViewById(R.id.txtNombre);
+		final EditText txtApePaterno=findViewById(R.id.txtApePaterno);
+		final EditText txtApeMaterno=findViewById(R.id.txtApeMaterno);
+		final EditText txtDNI=findViewById(R.id.txtDNI);
+		final EditText txtTelefono=findViewById(R.id.txtTelefono);
+		Button btnRegistrarse=findViewById(R.id.btnRegistrarse);
 		btnRegistrarse.setOnClickListener(new View.OnClickListener() {	
 			@Override
 			public void onClick(View v) {

@@ -26,9 +26,9 @@ public class FormVerifiedActivity extends Activity implements MyCallbackInterfac
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_form_verified);
 		session=new SessionManager(getApplicationContext());
-		TextView txtCodigoVerificar=(TextView)findViewById(R.id.txtCodigoVerificar);
+		TextView txtCodigoVerificar=findViewById(R.id.txtCodigoVerificar);
 		txtCodigoVerificar.setText(String.valueOf(session.getCodeValidator()));
-		Button btnActivarCodigo=(Button)findViewById(R.id.btnActivarCodigo);
+		Button btnActivarCodigo=findViewById(R.id.btnActivarCodigo);
 		btnActivarCodigo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -37,7 +37,7 @@ public class FormVerifiedActivity extends Activity implements MyCallbackInterfac
 		        startActivity(myWebLink);
 			}
 		});
-		Button btnVerificarCodigo=(Button)findViewById(R.id.btnVerificarCodigo);
+		Button btnVerificarCodigo=findViewById(R.id.btnVerificarCodigo);
 		btnVerificarCodigo.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -20,7 +20,7 @@ public class MainActivity extends Activity {
                 setContentView(R.layout.activity_main);
 				session=new SessionManager(getApplicationContext());
 				init();
-				ImageView imageLogo=(ImageView)findViewById(R.id.imageView1);
+				ImageView imageLogo=findViewById(R.id.imageView1);
 				imageLogo.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
